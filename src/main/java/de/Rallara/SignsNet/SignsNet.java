@@ -27,8 +27,8 @@ public class SignsNet extends JavaPlugin {
 
 	public static SignsNet plugin;
 	/**
-	 * The config is read from plugins/DynamicSigns when the class loads, which is before
-	 * onEnable's saveDefaultConfig can create it; the prefixes below come from that early load.
+	 * The config in plugins/DynamicSigns is read when the class loads and again in onEnable, after
+	 * saveDefaultConfig has created it; the prefixes below are read again there too.
 	 */
 	public static File file = new File("plugins/DynamicSigns", "config.yml");
 	public static FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
@@ -52,7 +52,9 @@ public class SignsNet extends JavaPlugin {
 	public void onEnable() {
 		plugin = this;
 		this.saveDefaultConfig();
-		this.reloadConfig();
+		cfg = YamlConfiguration.loadConfiguration(file);
+		globalprefix = cfg.getString("prefix.hauptprefix");
+		prefix = cfg.getString("prefix.prefix");
 		registerListener();
 		Bukkit.getMessenger().registerOutgoingPluginChannel(plugin, "BungeeCord");
 		Bukkit.getMessenger().registerOutgoingPluginChannel(plugin, "Maintenance");
@@ -277,14 +279,13 @@ public class SignsNet extends JavaPlugin {
 								serversToSort.add(SignsNet.servers.get(servers).getName());
 							}
 						}
-						// Names are sorted case-insensitively, but items are still placed in the
-						// order of the ingame list; the sorted list only filters names that exist
-						// in the servers map.
+						// Names are sorted case-insensitively and the items are placed in that
+						// order, one for each name that is in the ingame list.
 						Collections.sort(serversToSort, String.CASE_INSENSITIVE_ORDER);
 						int i = 0;
 						if (SignsNet.ingame.containsKey(gametype)) {
-							for (ServerInfo servers : SignsNet.ingame.get(gametype)) {
-								for (String name : serversToSort) {
+							for (String name : serversToSort) {
+								for (ServerInfo servers : SignsNet.ingame.get(gametype)) {
 									if (servers.getName().equalsIgnoreCase(name)) {
 										ItemStack SG = new ItemStack(Material.STAINED_GLASS, 1, (short) 7);
 										ItemMeta SGMeta = SG.getItemMeta();

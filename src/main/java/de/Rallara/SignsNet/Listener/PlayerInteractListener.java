@@ -65,8 +65,8 @@ public class PlayerInteractListener implements Listener {
 					int i = 0;
 
 					if (SignsNet.ingame.containsKey(gametype)) {
-						for (ServerInfo servers : SignsNet.ingame.get(gametype)) {
-							for (String name : serversToSort) {
+						for (String name : serversToSort) {
+							for (ServerInfo servers : SignsNet.ingame.get(gametype)) {
 								if (servers.getName().equalsIgnoreCase(name)) {
 									ItemStack SG = new ItemStack(Material.STAINED_GLASS, 1, (short) 7);
 									ItemMeta SGMeta = SG.getItemMeta();

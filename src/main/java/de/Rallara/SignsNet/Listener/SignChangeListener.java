@@ -63,8 +63,8 @@ public class SignChangeListener implements Listener{
 				}
 			}
 			// Separate ifs, not else-if: line 0 can only equal one tag, so at most one branch
-			// runs.
-			if (p.hasPermission("signsnet.spectate") && (e.getLines()[0].equalsIgnoreCase("[Spectateschild]"))){
+			// runs; the tag is compared first, as the join branch leaves line 0 null.
+			if (p.hasPermission("signsnet.spectate") && ("[Spectateschild]".equalsIgnoreCase(e.getLines()[0]))){
 				String gametype = e.getLines()[1];
 				String vorhanden = "";
 				boolean ist = false;
@@ -85,7 +85,7 @@ public class SignChangeListener implements Listener{
 					p.sendMessage(SignsNet.prefix + "§cEs existiert kein Spielmodus, der zu §e" + gametype + " §cpasst.");
 				}
 			}
-			if (p.hasPermission("signsnet.wartungsschild") && (e.getLines()[0].equalsIgnoreCase("[Wartungsschild]"))){
+			if (p.hasPermission("signsnet.wartungsschild") && ("[Wartungsschild]".equalsIgnoreCase(e.getLines()[0]))){
 				String gametype = e.getLines()[1];
 				String vorhanden = "";
 				boolean ist = false;
