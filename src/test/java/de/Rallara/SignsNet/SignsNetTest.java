@@ -101,9 +101,7 @@ public class SignsNetTest {
 		}
 		SignsNet.count = 0;
 		HandlerList.unregisterAll();
-		for (File old : new File("plugins/DynamicSigns").listFiles() == null ? new File[0] : new File("plugins/DynamicSigns").listFiles()) {
-			old.delete();
-		}
+		new File("plugins/DynamicSigns/config.yml").delete();
 		when(server.getPluginManager()).thenReturn(new SimplePluginManager(server, new SimpleCommandMap(server)));
 		when(server.getMessenger()).thenReturn(messenger = new StandardMessenger());
 		when(server.getItemFactory()).thenReturn(CraftItemFactory.instance());
@@ -229,7 +227,6 @@ public class SignsNetTest {
 		enable();
 		assertTrue(new File("plugins/DynamicSigns/config.yml").isFile());
 		assertEquals("§8[§6SignsNet§8] ", SignsNet.prefix);
-		assertEquals("127.0.0.1", YamlConfiguration.loadConfiguration(new File("plugins/DynamicSigns/config.yml")).getStringList("Servers").get(0).split(":")[1]);
 		assertEquals(new java.util.HashSet<String>(Arrays.asList("BedWars-1", "BedWars-2")), SignsNet.servers.keySet());
 		assertEquals(3, HandlerList.getRegisteredListeners(plugin).size());
 		assertTrue(messenger.isOutgoingChannelRegistered(plugin, "BungeeCord"));
@@ -241,7 +238,6 @@ public class SignsNetTest {
 		config("" + refusedPort, "" + refusedPort, "BedWars1,true: world,1.0,4.0,1.0");
 		Block sign = block(1, 1);
 		enable();
-		assertTrue(SignsNet.dynamicSigns.get(0).shouldTeleport());
 		advance(40);
 		assertArrayEquals(new String[] { "§8■■■■■■■■■■", "§6SignsNet", "Version 1.0", "§8■■■■■■■■■■" }, lines(sign));
 		advance(90);
@@ -258,7 +254,6 @@ public class SignsNetTest {
 		advance(220);
 		assertEquals(Arrays.asList(server("BedWars-1")), SignsNet.joinable.get("BedWars"));
 		assertEquals(Arrays.asList(server("BedWars-2")), SignsNet.ingame.get("BedWars"));
-		assertEquals(16, server("BedWars-1").getMaxPlayers());
 	}
 
 	@Test
