@@ -16,15 +16,19 @@ public class ServerPingTest {
 
 	/** Starts the stand-in game server of stubs/ on a free port of 127.0.0.1 and returns the port. */
 	static int startStub(String motd, int online, int max) throws IOException {
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
+		int port = freePort();
 		Process stub = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", System.getProperty("basedir") + "/stubs/GameServer.java",
 				String.valueOf(port), motd, String.valueOf(online), String.valueOf(max)).redirectErrorStream(true).start();
 		Runtime.getRuntime().addShutdownHook(new Thread(stub::destroy));
 		new BufferedReader(new InputStreamReader(stub.getInputStream())).readLine();
 		return port;
+	}
+
+	/** A port of this machine that nothing listens on. */
+	static int freePort() throws IOException {
+		try (ServerSocket free = new ServerSocket(0)) {
+			return free.getLocalPort();
+		}
 	}
 
 	@Test
@@ -44,11 +48,7 @@ public class ServerPingTest {
 				} catch (IOException e) {
 				}
 			}).start();
-			int refused;
-			try (ServerSocket free = new ServerSocket(0)) {
-				refused = free.getLocalPort();
-			}
-			for (int port : new int[] { refused, silent.getLocalPort(), closing.getLocalPort() }) {
+			for (int port : new int[] { freePort(), silent.getLocalPort(), closing.getLocalPort() }) {
 				long start = System.currentTimeMillis();
 				try {
 					new ServerPing("127.0.0.1", port, 250).fetchData();

@@ -86,9 +86,7 @@ public class SignsNetTest {
 		joinablePort = ServerPingTest.startStub("&aLobby", 3, 16);
 		ingamePort = ServerPingTest.startStub("&8Ingame", 12, 16);
 		ingame2Port = ServerPingTest.startStub("&8Ingame", 7, 16);
-		try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
-			refusedPort = free.getLocalPort();
-		}
+		refusedPort = ServerPingTest.freePort();
 	}
 
 	@Before
