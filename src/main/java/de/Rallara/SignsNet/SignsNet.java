@@ -145,8 +145,8 @@ public class SignsNet extends JavaPlugin {
 			}
 		}, 220);
 		// Runs every 5 ticks after a 220-tick delay, off the main thread; each pass pings every
-		// server, sorts it into the joinable or ingame lists, refreshes the spectate menus,
-		// redraws every sign and then steps the shared animation counter.
+		// server and then, on the main thread, sorts it into the joinable or ingame lists,
+		// refreshes the spectate menus, redraws every sign and steps the shared animation counter.
 		Bukkit.getScheduler().scheduleAsyncRepeatingTask(plugin, new Runnable() {
 			public void run() {
 				for (final ServerInfo servers : SignsNet.servers.values()) {
@@ -161,28 +161,87 @@ public class SignsNet extends JavaPlugin {
 					} catch (IOException ex) {
 						servers.setOnline(false);
 					}
-					if (servers.isOnline()) {
-						// The first colour code of the MOTD is the server's state: §a or §6 means
-						// joinable, §8 means in game, anything else drops the server from both
-						// lists.
-						if (servers.getMotd().startsWith("§a") | servers.getMotd().startsWith("§6")) {
-							for (String servers2 : SignsNet.joinable.keySet()) {
-								// A server belongs to a game type when its name starts with that
-								// type, so with types "SW" and "SWT" a server "SWT-1" matches both
-								// and is added to both lists.
-								if (servers.getName().startsWith(servers2)) {
-									// The contains check keeps a server from being listed twice,
-									// since this runs on every pass for servers whose state has
-									// not changed.
-									if (!SignsNet.joinable.get(servers2).contains(servers)) {
+					// The ping stays off the main thread; the lists that the listeners read are edited on it.
+					Bukkit.getScheduler().runTask(plugin, new Runnable() {
+						public void run() {
+							if (servers.isOnline()) {
+								// The first colour code of the MOTD is the server's state: §a or §6 means
+								// joinable, §8 means in game, anything else drops the server from both
+								// lists.
+								if (servers.getMotd().startsWith("§a") | servers.getMotd().startsWith("§6")) {
+									for (String servers2 : SignsNet.joinable.keySet()) {
+										// A server belongs to a game type when its name starts with that
+										// type, so with types "SW" and "SWT" a server "SWT-1" matches both
+										// and is added to both lists.
+										if (servers.getName().startsWith(servers2)) {
+											// The contains check keeps a server from being listed twice,
+											// since this runs on every pass for servers whose state has
+											// not changed.
+											if (!SignsNet.joinable.get(servers2).contains(servers)) {
+												final ArrayList<ServerInfo> tempjoinable = SignsNet.joinable.get(servers2);
+												tempjoinable.add(servers);
+												SignsNet.joinable.put(servers2, tempjoinable);
+											}
+										}
+									}
+									for (String servers2 : SignsNet.ingame.keySet()) {
+										if (servers.getName().startsWith(servers2)) {
+											if (SignsNet.ingame.get(servers2).contains(servers)) {
+												final ArrayList<ServerInfo> tempingame = SignsNet.ingame.get(servers2);
+												tempingame.remove(servers);
+												SignsNet.ingame.put(servers2, tempingame);
+											}
+										}
+									}
+								} else if (servers.getMotd().startsWith("§8")) {
+									for (String servers2 : SignsNet.ingame.keySet()) {
+										if (servers.getName().startsWith(servers2)) {
+											if (!SignsNet.ingame.get(servers2).contains(servers)) {
+												final ArrayList<ServerInfo> tempingame = SignsNet.ingame.get(servers2);
+												tempingame.add(servers);
+												SignsNet.ingame.put(servers2, tempingame);
+											}
+										}
+									}
+									for (String servers2 : SignsNet.joinable.keySet()) {
+										if (servers.getName().startsWith(servers2)) {
+											if (SignsNet.joinable.get(servers2).contains(servers)) {
+												final ArrayList<ServerInfo> tempjoinable = SignsNet.joinable.get(servers2);
+												tempjoinable.remove(servers);
+												SignsNet.joinable.put(servers2, tempjoinable);
+											}
+										}
+									}
+								} else {
+									// An unrecognised MOTD removes the server from every game type's list,
+									// not only the prefix-matching ones, so stale entries cannot survive a
+									// rename.
+									for (String servers2 : SignsNet.joinable.keySet()) {
+										if (SignsNet.joinable.get(servers2).contains(servers)) {
+											final ArrayList<ServerInfo> tempjoinable = SignsNet.joinable.get(servers2);
+											tempjoinable.remove(servers);
+											SignsNet.joinable.put(servers2, tempjoinable);
+										}
+									}
+									for (String servers2 : SignsNet.ingame.keySet()) {
+										if (SignsNet.ingame.get(servers2).contains(servers)) {
+											final ArrayList<ServerInfo> tempingame = SignsNet.ingame.get(servers2);
+											tempingame.remove(servers);
+											SignsNet.ingame.put(servers2, tempingame);
+										}
+									}
+								}
+							} else {
+								// A failed ping counts as offline and takes the server out of both lists,
+								// so a sign only keeps it while the ping succeeds.
+								for (String servers2 : SignsNet.joinable.keySet()) {
+									if (SignsNet.joinable.get(servers2).contains(servers)) {
 										final ArrayList<ServerInfo> tempjoinable = SignsNet.joinable.get(servers2);
-										tempjoinable.add(servers);
+										tempjoinable.remove(servers);
 										SignsNet.joinable.put(servers2, tempjoinable);
 									}
 								}
-							}
-							for (String servers2 : SignsNet.ingame.keySet()) {
-								if (servers.getName().startsWith(servers2)) {
+								for (String servers2 : SignsNet.ingame.keySet()) {
 									if (SignsNet.ingame.get(servers2).contains(servers)) {
 										final ArrayList<ServerInfo> tempingame = SignsNet.ingame.get(servers2);
 										tempingame.remove(servers);
@@ -190,62 +249,8 @@ public class SignsNet extends JavaPlugin {
 									}
 								}
 							}
-						} else if (servers.getMotd().startsWith("§8")) {
-							for (String servers2 : SignsNet.ingame.keySet()) {
-								if (servers.getName().startsWith(servers2)) {
-									if (!SignsNet.ingame.get(servers2).contains(servers)) {
-										final ArrayList<ServerInfo> tempingame = SignsNet.ingame.get(servers2);
-										tempingame.add(servers);
-										SignsNet.ingame.put(servers2, tempingame);
-									}
-								}
-							}
-							for (String servers2 : SignsNet.joinable.keySet()) {
-								if (servers.getName().startsWith(servers2)) {
-									if (SignsNet.joinable.get(servers2).contains(servers)) {
-										final ArrayList<ServerInfo> tempjoinable = SignsNet.joinable.get(servers2);
-										tempjoinable.remove(servers);
-										SignsNet.joinable.put(servers2, tempjoinable);
-									}
-								}
-							}
-						} else {
-							// An unrecognised MOTD removes the server from every game type's list,
-							// not only the prefix-matching ones, so stale entries cannot survive a
-							// rename.
-							for (String servers2 : SignsNet.joinable.keySet()) {
-								if (SignsNet.joinable.get(servers2).contains(servers)) {
-									final ArrayList<ServerInfo> tempjoinable = SignsNet.joinable.get(servers2);
-									tempjoinable.remove(servers);
-									SignsNet.joinable.put(servers2, tempjoinable);
-								}
-							}
-							for (String servers2 : SignsNet.ingame.keySet()) {
-								if (SignsNet.ingame.get(servers2).contains(servers)) {
-									final ArrayList<ServerInfo> tempingame = SignsNet.ingame.get(servers2);
-									tempingame.remove(servers);
-									SignsNet.ingame.put(servers2, tempingame);
-								}
-							}
 						}
-					} else {
-						// A failed ping counts as offline and takes the server out of both lists,
-						// so a sign only keeps it while the ping succeeds.
-						for (String servers2 : SignsNet.joinable.keySet()) {
-							if (SignsNet.joinable.get(servers2).contains(servers)) {
-								final ArrayList<ServerInfo> tempjoinable = SignsNet.joinable.get(servers2);
-								tempjoinable.remove(servers);
-								SignsNet.joinable.put(servers2, tempjoinable);
-							}
-						}
-						for (String servers2 : SignsNet.ingame.keySet()) {
-							if (SignsNet.ingame.get(servers2).contains(servers)) {
-								final ArrayList<ServerInfo> tempingame = SignsNet.ingame.get(servers2);
-								tempingame.remove(servers);
-								SignsNet.ingame.put(servers2, tempingame);
-							}
-						}
-					}
+					});
 				}
 				// Servers bound to a sign are pinged again here so the sign text drawn later in
 				// this pass uses fresh player counts.
@@ -266,294 +271,299 @@ public class SignsNet extends JavaPlugin {
 						signs.setServer(info);
 					}
 				}
-				for (Player players : Bukkit.getOnlinePlayers()) {
-					// The spectate menu is found by its title alone; the third space-separated
-					// word, with colours stripped, is the game type, so "§1Spectate §8» §6SW"
-					// yields "SW".
-					if (players.getOpenInventory().getTitle().startsWith("§1Spectate §8» §6")) {
-						String gametype = ChatColor.stripColor(players.getOpenInventory().getTitle().split(" ")[2]);
-						players.getOpenInventory().getTopInventory().clear();
-						ArrayList<String> serversToSort = new ArrayList<String>();
-						for(String servers : SignsNet.servers.keySet()){
-							if(SignsNet.servers.get(servers).getName().startsWith(gametype)){
-								serversToSort.add(SignsNet.servers.get(servers).getName());
-							}
-						}
-						// Names are sorted case-insensitively and the items are placed in that
-						// order, one for each name that is in the ingame list.
-						Collections.sort(serversToSort, String.CASE_INSENSITIVE_ORDER);
-						int i = 0;
-						if (SignsNet.ingame.containsKey(gametype)) {
-							for (String name : serversToSort) {
-								for (ServerInfo servers : SignsNet.ingame.get(gametype)) {
-									if (servers.getName().equalsIgnoreCase(name)) {
-										ItemStack SG = new ItemStack(Material.STAINED_GLASS, 1, (short) 7);
-										ItemMeta SGMeta = SG.getItemMeta();
-										SGMeta.setDisplayName("§6" + name);
-										SG.setItemMeta(SGMeta);
-										players.getOpenInventory().setItem(i, SG);
-										i++;
+				// Menus, signs and the counter are changed on the main thread, the next tick.
+				Bukkit.getScheduler().runTask(plugin, new Runnable() {
+					public void run() {
+						for (Player players : Bukkit.getOnlinePlayers()) {
+							// The spectate menu is found by its title alone; the third space-separated
+							// word, with colours stripped, is the game type, so "§1Spectate §8» §6SW"
+							// yields "SW".
+							if (players.getOpenInventory().getTitle().startsWith("§1Spectate §8» §6")) {
+								String gametype = ChatColor.stripColor(players.getOpenInventory().getTitle().split(" ")[2]);
+								players.getOpenInventory().getTopInventory().clear();
+								ArrayList<String> serversToSort = new ArrayList<String>();
+								for(String servers : SignsNet.servers.keySet()){
+									if(SignsNet.servers.get(servers).getName().startsWith(gametype)){
+										serversToSort.add(SignsNet.servers.get(servers).getName());
 									}
 								}
-							}
-							// With no in-game server the single notice item goes into slot 22,
-							// which needs a top inventory of at least 23 slots.
-							if (i == 0) {
-								ItemStack SG = new ItemStack(Material.STAINED_GLASS, 1, (short) 14);
-								ItemMeta SGMeta = SG.getItemMeta();
-								SGMeta.setDisplayName("§cEs ist momentan kein Server im Spiel.");
-								SG.setItemMeta(SGMeta);
-								players.getOpenInventory().setItem(22, SG);
-							}
-							players.updateInventory();
-						}
-					}
-				}
-				Iterator<?> iterator = SignsNet.dynamicSigns.iterator();
-				while (iterator.hasNext()) {
-					final DynamicSign dynamicSigns = (DynamicSign) iterator.next();
-					// Maintenance signs skip all server handling and always show the maintenance
-					// text, even if a server is still bound to them.
-					if (!dynamicSigns.isMaintenance()) {
-						if (dynamicSigns.getServer() != null) {
-							final ServerInfo server = dynamicSigns.getServer();
-							if (server.isOnline()) {
-								if(server.getMotd().startsWith("§a")){
-									dynamicSigns.getSign().setLine(0, "§a\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-									dynamicSigns.getSign().setLine(1, "§6§l" + server.getDisplayname());
-									dynamicSigns.getSign().setLine(2, "§7" + server.getPlayerCount() + "§8/§7" + server.getMaxPlayers() + " §8\u27A0 §aJoin");
-									dynamicSigns.getSign().setLine(3, "§a\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-									((Sign) dynamicSigns.getSign()).update();
-								} else if(server.getMotd().startsWith("§6")){
-									dynamicSigns.getSign().setLine(0, "§6\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-									dynamicSigns.getSign().setLine(1, "§6§l" + server.getDisplayname());
-									dynamicSigns.getSign().setLine(2, "§7" + server.getPlayerCount() + "§8/§7" + server.getMaxPlayers() + " §8\u27A0 §6Premium");
-									dynamicSigns.getSign().setLine(3, "§6\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-									((Sign) dynamicSigns.getSign()).update();
-								} else {
-									dynamicSigns.setServer(null);
-									dynamicSigns.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-									dynamicSigns.getSign().setLine(1, "§oWird geladen");
-									dynamicSigns.getSign().setLine(2, "§oo  o  o  o");
-									dynamicSigns.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-									((Sign) dynamicSigns.getSign()).update();
+								// Names are sorted case-insensitively and the items are placed in that
+								// order, one for each name that is in the ingame list.
+								Collections.sort(serversToSort, String.CASE_INSENSITIVE_ORDER);
+								int i = 0;
+								if (SignsNet.ingame.containsKey(gametype)) {
+									for (String name : serversToSort) {
+										for (ServerInfo servers : SignsNet.ingame.get(gametype)) {
+											if (servers.getName().equalsIgnoreCase(name)) {
+												ItemStack SG = new ItemStack(Material.STAINED_GLASS, 1, (short) 7);
+												ItemMeta SGMeta = SG.getItemMeta();
+												SGMeta.setDisplayName("§6" + name);
+												SG.setItemMeta(SGMeta);
+												players.getOpenInventory().setItem(i, SG);
+												i++;
+											}
+										}
+									}
+									// With no in-game server the single notice item goes into slot 22,
+									// which needs a top inventory of at least 23 slots.
+									if (i == 0) {
+										ItemStack SG = new ItemStack(Material.STAINED_GLASS, 1, (short) 14);
+										ItemMeta SGMeta = SG.getItemMeta();
+										SGMeta.setDisplayName("§cEs ist momentan kein Server im Spiel.");
+										SG.setItemMeta(SGMeta);
+										players.getOpenInventory().setItem(22, SG);
+									}
+									players.updateInventory();
 								}
-							} else {
-								dynamicSigns.setServer(null);
-								dynamicSigns.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-								dynamicSigns.getSign().setLine(1, "§oWird geladen");
-								dynamicSigns.getSign().setLine(2, "§oo  o  o  o");
-								dynamicSigns.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-								((Sign) dynamicSigns.getSign()).update();
 							}
-						} else {
-							// An unbound sign looks for a joinable server of its own game type
-							// that no other sign holds yet.
-							for (String gametypes : SignsNet.gamesigns.keySet()) {
-								if (dynamicSigns.getGameType().equalsIgnoreCase(gametypes)) {
-									for (ServerInfo servers : SignsNet.joinable.get(gametypes)) {
-										try {
-											if (servers.getName() != null) {
-												boolean isUsed = false;
-												// This scans every sign, so the cost per pass grows
-												// with the square of the sign count; a server held
-												// by any sign, in any game type, is skipped.
-												Iterator<?> iterator2 = SignsNet.dynamicSigns.iterator();
-												while (iterator2.hasNext()) {
-													final DynamicSign signs = (DynamicSign) iterator2.next();
-													if (signs.getServer() != null) {
-														if (signs.getServer().getName().equalsIgnoreCase(servers.getName())) {
-															isUsed = true;
+						}
+						Iterator<?> iterator = SignsNet.dynamicSigns.iterator();
+						while (iterator.hasNext()) {
+							final DynamicSign dynamicSigns = (DynamicSign) iterator.next();
+							// Maintenance signs skip all server handling and always show the maintenance
+							// text, even if a server is still bound to them.
+							if (!dynamicSigns.isMaintenance()) {
+								if (dynamicSigns.getServer() != null) {
+									final ServerInfo server = dynamicSigns.getServer();
+									if (server.isOnline()) {
+										if(server.getMotd().startsWith("§a")){
+											dynamicSigns.getSign().setLine(0, "§a\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+											dynamicSigns.getSign().setLine(1, "§6§l" + server.getDisplayname());
+											dynamicSigns.getSign().setLine(2, "§7" + server.getPlayerCount() + "§8/§7" + server.getMaxPlayers() + " §8\u27A0 §aJoin");
+											dynamicSigns.getSign().setLine(3, "§a\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+											((Sign) dynamicSigns.getSign()).update();
+										} else if(server.getMotd().startsWith("§6")){
+											dynamicSigns.getSign().setLine(0, "§6\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+											dynamicSigns.getSign().setLine(1, "§6§l" + server.getDisplayname());
+											dynamicSigns.getSign().setLine(2, "§7" + server.getPlayerCount() + "§8/§7" + server.getMaxPlayers() + " §8\u27A0 §6Premium");
+											dynamicSigns.getSign().setLine(3, "§6\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+											((Sign) dynamicSigns.getSign()).update();
+										} else {
+											dynamicSigns.setServer(null);
+											dynamicSigns.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+											dynamicSigns.getSign().setLine(1, "§oWird geladen");
+											dynamicSigns.getSign().setLine(2, "§oo  o  o  o");
+											dynamicSigns.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+											((Sign) dynamicSigns.getSign()).update();
+										}
+									} else {
+										dynamicSigns.setServer(null);
+										dynamicSigns.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+										dynamicSigns.getSign().setLine(1, "§oWird geladen");
+										dynamicSigns.getSign().setLine(2, "§oo  o  o  o");
+										dynamicSigns.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+										((Sign) dynamicSigns.getSign()).update();
+									}
+								} else {
+									// An unbound sign looks for a joinable server of its own game type
+									// that no other sign holds yet.
+									for (String gametypes : SignsNet.gamesigns.keySet()) {
+										if (dynamicSigns.getGameType().equalsIgnoreCase(gametypes)) {
+											for (ServerInfo servers : SignsNet.joinable.get(gametypes)) {
+												try {
+													if (servers.getName() != null) {
+														boolean isUsed = false;
+														// This scans every sign, so the cost per pass grows
+														// with the square of the sign count; a server held
+														// by any sign, in any game type, is skipped.
+														Iterator<?> iterator2 = SignsNet.dynamicSigns.iterator();
+														while (iterator2.hasNext()) {
+															final DynamicSign signs = (DynamicSign) iterator2.next();
+															if (signs.getServer() != null) {
+																if (signs.getServer().getName().equalsIgnoreCase(servers.getName())) {
+																	isUsed = true;
+																}
+															}
+														}
+														// The loop does not stop at the first free server,
+														// so the sign ends up with the last free server in
+														// the joinable list.
+														if (!isUsed) {
+															dynamicSigns.setServer(servers);
 														}
 													}
-												}
-												// The loop does not stop at the first free server,
-												// so the sign ends up with the last free server in
-												// the joinable list.
-												if (!isUsed) {
-													dynamicSigns.setServer(servers);
+												} catch (NullPointerException e) {
 												}
 											}
-										} catch (NullPointerException e) {
 										}
 									}
 								}
+							} else {
+								dynamicSigns.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+								dynamicSigns.getSign().setLine(1, "§cIn Wartung");
+								dynamicSigns.getSign().setLine(2, "§o");
+								dynamicSigns.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+								((Sign) dynamicSigns.getSign()).update();
 							}
 						}
-					} else {
-						dynamicSigns.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-						dynamicSigns.getSign().setLine(1, "§cIn Wartung");
-						dynamicSigns.getSign().setLine(2, "§o");
-						dynamicSigns.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-						((Sign) dynamicSigns.getSign()).update();
-					}
-				}
-				// A second pass animates only signs whose top line starts with §8 (loading) or §4
-				// (maintenance); signs just given a server keep their loading text until the next
-				// pass draws them.
-				iterator = SignsNet.dynamicSigns.iterator();
-				while (iterator.hasNext()) {
-					final DynamicSign signs = (DynamicSign) iterator.next();
-					// The count values 0 to 11 pick one of twelve dot frames for line 2; frames 5
-					// and 6 are the same, so one frame shows for two steps.
-					if (signs.getSign().getLines()[0].startsWith("§8")) {
-						if (SignsNet.count == 0) {
-							signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							signs.getSign().setLine(1, "§oWird geladen");
-							signs.getSign().setLine(2, "§oo");
-							signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							((Sign) signs.getSign()).update();
-						} else if (SignsNet.count == 1) {
-							signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							signs.getSign().setLine(1, "§oWird geladen");
-							signs.getSign().setLine(2, "§o o");
-							signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							((Sign) signs.getSign()).update();
-						} else if (SignsNet.count == 2) {
-							signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							signs.getSign().setLine(1, "§oWird geladen");
-							signs.getSign().setLine(2, "§oo  o");
-							signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							((Sign) signs.getSign()).update();
-						} else if (SignsNet.count == 3) {
-							signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							signs.getSign().setLine(1, "§oWird geladen");
-							signs.getSign().setLine(2, "§o o  o");
-							signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							((Sign) signs.getSign()).update();
-						} else if (SignsNet.count == 4) {
-							signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							signs.getSign().setLine(1, "§oWird geladen");
-							signs.getSign().setLine(2, "§o  o  o");
-							signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							((Sign) signs.getSign()).update();
-						} else if (SignsNet.count == 5) {
-							signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							signs.getSign().setLine(1, "§oWird geladen");
-							signs.getSign().setLine(2, "§oo  o  o");
-							signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							((Sign) signs.getSign()).update();
-						} else if (SignsNet.count == 6) {
-							signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							signs.getSign().setLine(1, "§oWird geladen");
-							signs.getSign().setLine(2, "§oo  o  o");
-							signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							((Sign) signs.getSign()).update();
-						} else if (SignsNet.count == 7) {
-							signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							signs.getSign().setLine(1, "§oWird geladen");
-							signs.getSign().setLine(2, "§o o  o  o");
-							signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							((Sign) signs.getSign()).update();
-						} else if (SignsNet.count == 8) {
-							signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							signs.getSign().setLine(1, "§oWird geladen");
-							signs.getSign().setLine(2, "§o  o  o  o");
-							signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							((Sign) signs.getSign()).update();
-						} else if (SignsNet.count == 9) {
-							signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							signs.getSign().setLine(1, "§oWird geladen");
-							signs.getSign().setLine(2, "§oo  o  o  o");
-							signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							((Sign) signs.getSign()).update();
-						} else if (SignsNet.count == 10) {
-							signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							signs.getSign().setLine(1, "§oWird geladen");
-							signs.getSign().setLine(2, "§o");
-							signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							((Sign) signs.getSign()).update();
-						} else if (SignsNet.count == 11) {
-							signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							signs.getSign().setLine(1, "§oWird geladen");
-							signs.getSign().setLine(2, "§oo");
-							signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							((Sign) signs.getSign()).update();
+						// A second pass animates only signs whose top line starts with §8 (loading) or §4
+						// (maintenance); signs just given a server keep their loading text until the next
+						// pass draws them.
+						iterator = SignsNet.dynamicSigns.iterator();
+						while (iterator.hasNext()) {
+							final DynamicSign signs = (DynamicSign) iterator.next();
+							// The count values 0 to 11 pick one of twelve dot frames for line 2; frames 5
+							// and 6 are the same, so one frame shows for two steps.
+							if (signs.getSign().getLines()[0].startsWith("§8")) {
+								if (SignsNet.count == 0) {
+									signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									signs.getSign().setLine(1, "§oWird geladen");
+									signs.getSign().setLine(2, "§oo");
+									signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									((Sign) signs.getSign()).update();
+								} else if (SignsNet.count == 1) {
+									signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									signs.getSign().setLine(1, "§oWird geladen");
+									signs.getSign().setLine(2, "§o o");
+									signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									((Sign) signs.getSign()).update();
+								} else if (SignsNet.count == 2) {
+									signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									signs.getSign().setLine(1, "§oWird geladen");
+									signs.getSign().setLine(2, "§oo  o");
+									signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									((Sign) signs.getSign()).update();
+								} else if (SignsNet.count == 3) {
+									signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									signs.getSign().setLine(1, "§oWird geladen");
+									signs.getSign().setLine(2, "§o o  o");
+									signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									((Sign) signs.getSign()).update();
+								} else if (SignsNet.count == 4) {
+									signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									signs.getSign().setLine(1, "§oWird geladen");
+									signs.getSign().setLine(2, "§o  o  o");
+									signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									((Sign) signs.getSign()).update();
+								} else if (SignsNet.count == 5) {
+									signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									signs.getSign().setLine(1, "§oWird geladen");
+									signs.getSign().setLine(2, "§oo  o  o");
+									signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									((Sign) signs.getSign()).update();
+								} else if (SignsNet.count == 6) {
+									signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									signs.getSign().setLine(1, "§oWird geladen");
+									signs.getSign().setLine(2, "§oo  o  o");
+									signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									((Sign) signs.getSign()).update();
+								} else if (SignsNet.count == 7) {
+									signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									signs.getSign().setLine(1, "§oWird geladen");
+									signs.getSign().setLine(2, "§o o  o  o");
+									signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									((Sign) signs.getSign()).update();
+								} else if (SignsNet.count == 8) {
+									signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									signs.getSign().setLine(1, "§oWird geladen");
+									signs.getSign().setLine(2, "§o  o  o  o");
+									signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									((Sign) signs.getSign()).update();
+								} else if (SignsNet.count == 9) {
+									signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									signs.getSign().setLine(1, "§oWird geladen");
+									signs.getSign().setLine(2, "§oo  o  o  o");
+									signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									((Sign) signs.getSign()).update();
+								} else if (SignsNet.count == 10) {
+									signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									signs.getSign().setLine(1, "§oWird geladen");
+									signs.getSign().setLine(2, "§o");
+									signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									((Sign) signs.getSign()).update();
+								} else if (SignsNet.count == 11) {
+									signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									signs.getSign().setLine(1, "§oWird geladen");
+									signs.getSign().setLine(2, "§oo");
+									signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									((Sign) signs.getSign()).update();
+								}
+							}
+							if (signs.getSign().getLines()[0].startsWith("§4")) {
+								if (SignsNet.count == 0) {
+									signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									signs.getSign().setLine(1, "§cIn Wartung");
+									signs.getSign().setLine(2, "§oo");
+									signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									((Sign) signs.getSign()).update();
+								} else if (SignsNet.count == 1) {
+									signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									signs.getSign().setLine(1, "§cIn Wartung");
+									signs.getSign().setLine(2, "§o o");
+									signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									((Sign) signs.getSign()).update();
+								} else if (SignsNet.count == 2) {
+									signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									signs.getSign().setLine(1, "§cIn Wartung");
+									signs.getSign().setLine(2, "§oo  o");
+									signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									((Sign) signs.getSign()).update();
+								} else if (SignsNet.count == 3) {
+									signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									signs.getSign().setLine(1, "§cIn Wartung");
+									signs.getSign().setLine(2, "§o o  o");
+									signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									((Sign) signs.getSign()).update();
+								} else if (SignsNet.count == 4) {
+									signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									signs.getSign().setLine(1, "§cIn Wartung");
+									signs.getSign().setLine(2, "§o  o  o");
+									signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									((Sign) signs.getSign()).update();
+								} else if (SignsNet.count == 5) {
+									signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									signs.getSign().setLine(1, "§cIn Wartung");
+									signs.getSign().setLine(2, "§oo  o  o");
+									signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									((Sign) signs.getSign()).update();
+								} else if (SignsNet.count == 6) {
+									signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									signs.getSign().setLine(1, "§cIn Wartung");
+									signs.getSign().setLine(2, "§oo  o  o");
+									signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									((Sign) signs.getSign()).update();
+								} else if (SignsNet.count == 7) {
+									signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									signs.getSign().setLine(1, "§cIn Wartung");
+									signs.getSign().setLine(2, "§o o  o  o");
+									signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									((Sign) signs.getSign()).update();
+								} else if (SignsNet.count == 8) {
+									signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									signs.getSign().setLine(1, "§cIn Wartung");
+									signs.getSign().setLine(2, "§o  o  o  o");
+									signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									((Sign) signs.getSign()).update();
+								} else if(SignsNet.count == 9){
+									signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									signs.getSign().setLine(1, "§cIn Wartung");
+									signs.getSign().setLine(2, "§oo  o  o  o");
+									signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									((Sign) signs.getSign()).update();
+								} else if(SignsNet.count == 10){
+									signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									signs.getSign().setLine(1, "§cIn Wartung");
+									signs.getSign().setLine(2, "§o");
+									signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									((Sign) signs.getSign()).update();
+								} else if(SignsNet.count == 11){
+									signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									signs.getSign().setLine(1, "§cIn Wartung");
+									signs.getSign().setLine(2, "§oo");
+									signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
+									((Sign) signs.getSign()).update();
+								}
+							}
+						}
+						// The counter wraps from 11 back to 0 and is shared by all signs, so every loading
+						// and maintenance sign shows the same frame.
+						if(SignsNet.count < 11){
+							SignsNet.count++;
+						} else {
+							SignsNet.count = 0;
 						}
 					}
-					if (signs.getSign().getLines()[0].startsWith("§4")) {
-						if (SignsNet.count == 0) {
-							signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							signs.getSign().setLine(1, "§cIn Wartung");
-							signs.getSign().setLine(2, "§oo");
-							signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							((Sign) signs.getSign()).update();
-						} else if (SignsNet.count == 1) {
-							signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							signs.getSign().setLine(1, "§cIn Wartung");
-							signs.getSign().setLine(2, "§o o");
-							signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							((Sign) signs.getSign()).update();
-						} else if (SignsNet.count == 2) {
-							signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							signs.getSign().setLine(1, "§cIn Wartung");
-							signs.getSign().setLine(2, "§oo  o");
-							signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							((Sign) signs.getSign()).update();
-						} else if (SignsNet.count == 3) {
-							signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							signs.getSign().setLine(1, "§cIn Wartung");
-							signs.getSign().setLine(2, "§o o  o");
-							signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							((Sign) signs.getSign()).update();
-						} else if (SignsNet.count == 4) {
-							signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							signs.getSign().setLine(1, "§cIn Wartung");
-							signs.getSign().setLine(2, "§o  o  o");
-							signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							((Sign) signs.getSign()).update();
-						} else if (SignsNet.count == 5) {
-							signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							signs.getSign().setLine(1, "§cIn Wartung");
-							signs.getSign().setLine(2, "§oo  o  o");
-							signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							((Sign) signs.getSign()).update();
-						} else if (SignsNet.count == 6) {
-							signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							signs.getSign().setLine(1, "§cIn Wartung");
-							signs.getSign().setLine(2, "§oo  o  o");
-							signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							((Sign) signs.getSign()).update();
-						} else if (SignsNet.count == 7) {
-							signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							signs.getSign().setLine(1, "§cIn Wartung");
-							signs.getSign().setLine(2, "§o o  o  o");
-							signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							((Sign) signs.getSign()).update();
-						} else if (SignsNet.count == 8) {
-							signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							signs.getSign().setLine(1, "§cIn Wartung");
-							signs.getSign().setLine(2, "§o  o  o  o");
-							signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							((Sign) signs.getSign()).update();
-						} else if(SignsNet.count == 9){
-							signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							signs.getSign().setLine(1, "§cIn Wartung");
-							signs.getSign().setLine(2, "§oo  o  o  o");
-							signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							((Sign) signs.getSign()).update();
-						} else if(SignsNet.count == 10){
-							signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							signs.getSign().setLine(1, "§cIn Wartung");
-							signs.getSign().setLine(2, "§o");
-							signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							((Sign) signs.getSign()).update();
-						} else if(SignsNet.count == 11){
-							signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							signs.getSign().setLine(1, "§cIn Wartung");
-							signs.getSign().setLine(2, "§oo");
-							signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-							((Sign) signs.getSign()).update();
-						}
-					}
-				}
-				// The counter wraps from 11 back to 0 and is shared by all signs, so every loading
-				// and maintenance sign shows the same frame.
-				if(SignsNet.count < 11){
-					SignsNet.count++;
-				} else {
-					SignsNet.count = 0;
-				}
+				});
 			}
 		}, 220, 5);
 	}

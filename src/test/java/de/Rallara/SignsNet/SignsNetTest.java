@@ -78,6 +78,7 @@ public class SignsNetTest {
 	List<long[]> tasks = new ArrayList<long[]>(); // next tick, period, cancelled; runnables below
 	List<Runnable> runnables = new ArrayList<Runnable>();
 	long tick;
+	boolean async; // set while an async task runs
 
 	@BeforeClass
 	public static void startGameServers() throws Exception {
@@ -117,7 +118,8 @@ public class SignsNetTest {
 		when(scheduler.runTaskTimer(any(), any(Runnable.class), anyLong(), anyLong())).thenAnswer(a -> task(a.getArgument(1), a.getArgument(2), a.getArgument(3)));
 		when(scheduler.runTaskLater(any(), any(Runnable.class), anyLong())).thenAnswer(a -> task(a.getArgument(1), a.getArgument(2), 0L));
 		when(scheduler.scheduleAsyncRepeatingTask(any(), any(Runnable.class), anyLong(), anyLong()))
-				.thenAnswer(a -> task(a.getArgument(1), a.getArgument(2), a.getArgument(3)).getTaskId());
+				.thenAnswer(a -> task(() -> { async = true; a.<Runnable>getArgument(1).run(); async = false; }, a.getArgument(2), a.getArgument(3)).getTaskId());
+		when(scheduler.runTask(any(), any(Runnable.class))).thenAnswer(a -> task(a.getArgument(1), 0, 0));
 		doAnswer(a -> tasks.get(a.<Integer>getArgument(0))[2] = 1).when(scheduler).cancelTask(anyInt());
 	}
 
@@ -179,6 +181,7 @@ public class SignsNetTest {
 		when(sign.getLine(anyInt())).thenAnswer(a -> text[a.<Integer>getArgument(0)]);
 		doAnswer(a -> text[a.<Integer>getArgument(0)] = a.getArgument(1)).when(sign).setLine(anyInt(), any());
 		when(sign.getLocation()).thenReturn(location);
+		when(sign.update()).thenAnswer(a -> { assertFalse("a sign is drawn off the main thread", async); return true; });
 		Block block = mock(Block.class);
 		when(block.getState()).thenReturn(sign);
 		when(block.getType()).thenReturn(Material.SIGN_POST);
@@ -248,8 +251,14 @@ public class SignsNetTest {
 	public void pollingSortsServersByMotd() throws Exception {
 		config("" + joinablePort, "" + ingamePort);
 		enable();
+		SignsNet.joinable.put("BedWars", new ArrayList<ServerInfo>() {
+			public boolean add(ServerInfo info) {
+				assertFalse("a list is edited off the main thread", async);
+				return super.add(info);
+			}
+		});
 		SignsNet.joinable.get("BedWars").add(server("BedWars-3"));
-		advance(220);
+		advance(221);
 		assertEquals(Arrays.asList(server("BedWars-1")), SignsNet.joinable.get("BedWars"));
 		assertEquals(Arrays.asList(server("BedWars-2")), SignsNet.ingame.get("BedWars"));
 	}
@@ -259,7 +268,7 @@ public class SignsNetTest {
 		config("" + joinablePort, "" + ingamePort, "BedWars1,true: world,1.0,4.0,1.0", "BedWars2,true: world,1.0,4.0,3.0");
 		Block first = block(1, 1), second = block(1, 3);
 		enable();
-		advance(225);
+		advance(226);
 		assertArrayEquals(new String[] { "§a■■■■■■■■■■", "§6§lBedWars 1", "§73§8/§716 §8➠ §aJoin", "§a■■■■■■■■■■" }, lines(first));
 		assertNull("a server goes to one sign only", SignsNet.dynamicSigns.get(1).getServer());
 		assertEquals("§oWird geladen", lines(second)[1]);
@@ -334,7 +343,7 @@ public class SignsNetTest {
 		verify(player).openInventory(menu);
 		when(menu.getTitle()).thenReturn("§1Spectate §8» §6BedWars");
 		when(view.getTopInventory()).thenReturn(menu);
-		advance(220);
+		advance(221);
 		verify(view).setItem(eq(0), named("§6BedWars-1"));
 		verify(view).setItem(eq(1), named("§6BedWars-2"));
 	}
@@ -369,11 +378,17 @@ public class SignsNetTest {
 		Player.Spigot spigot = mock(Player.Spigot.class);
 		when(spigot.getCollidesWithEntities()).thenReturn(true);
 		when(player.spigot()).thenReturn(spigot);
+		when(player.hasPermission("signsnet.wartungsschild")).thenReturn(false);
+		rightClick(maintenance);
+		assertFalse(SignsNet.dynamicSigns.get(0).isMaintenance());
+		when(player.hasPermission("signsnet.wartungsschild")).thenReturn(true);
 		rightClick(maintenance);
 		assertTrue(SignsNet.dynamicSigns.get(0).isMaintenance());
 		assertEquals("§4In Wartung", lines(join)[1]);
 		verify(player).sendPluginMessage(plugin, "Maintenance", message("setMaintenance", "BedWars"));
 		verify(player).sendMessage("[Signs] §7Du hast den Spielmodus §eBedWars §cdeaktiviert§7.");
+		rightClick(join);
+		verify(player).sendPluginMessage(eq(plugin), eq("Maintenance"), any());
 		rightClick(maintenance);
 		assertFalse(SignsNet.dynamicSigns.get(0).isMaintenance());
 		assertEquals("§oWird geladen", lines(join)[1]);

@@ -89,9 +89,10 @@ public class PlayerInteractListener implements Listener {
 					}
 				}
 
-				if (sign.getLine(0).equalsIgnoreCase("§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0")) {
-					// toggling maintenance requires entity collision to be enabled for the player
-					if (p.spigot().getCollidesWithEntities()) {
+				// a join sign in maintenance has the same top line, so the second line tells the maintenance sign apart
+				if (sign.getLine(0).equalsIgnoreCase("§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0") && sign.getLine(1).equals("§c§lWartung")) {
+					// toggling maintenance requires the maintenance sign permission and entity collision to be enabled for the player
+					if (p.hasPermission("signsnet.wartungsschild") && p.spigot().getCollidesWithEntities()) {
 						String gametype = sign.getLine(2);
 						boolean maintenanceEnabled = false;
 
