@@ -140,7 +140,7 @@ public class SignsNet extends JavaPlugin {
 					signs.getSign().setLine(1, "§oWird geladen");
 					signs.getSign().setLine(2, "§oo");
 					signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-					((Sign)signs.getSign()).update();
+					signs.getSign().update();
 				}
 			}
 		}, 220);
@@ -153,7 +153,7 @@ public class SignsNet extends JavaPlugin {
 					ServerPing serverping = servers.getPing();
 					ServerPing.StatusResponse sr = null;
 					try {
-						sr = (ServerPing.StatusResponse) serverping.fetchData();
+						sr = serverping.fetchData();
 						servers.setOnline(true);
 						servers.setMotd(sr.getDescription());
 						servers.setPlayerCount(sr.getPlayers().getOnline());
@@ -260,7 +260,7 @@ public class SignsNet extends JavaPlugin {
 						ServerPing serverping = info.getPing();
 						ServerPing.StatusResponse sr = null;
 						try {
-							sr = (ServerPing.StatusResponse) serverping.fetchData();
+							sr = serverping.fetchData();
 							info.setOnline(true);
 							info.setMotd(sr.getDescription());
 							info.setPlayerCount(sr.getPlayers().getOnline());
@@ -317,9 +317,9 @@ public class SignsNet extends JavaPlugin {
 								}
 							}
 						}
-						Iterator<?> iterator = SignsNet.dynamicSigns.iterator();
+						Iterator<DynamicSign> iterator = SignsNet.dynamicSigns.iterator();
 						while (iterator.hasNext()) {
-							final DynamicSign dynamicSigns = (DynamicSign) iterator.next();
+							final DynamicSign dynamicSigns = iterator.next();
 							// Maintenance signs skip all server handling and always show the maintenance
 							// text, even if a server is still bound to them.
 							if (!dynamicSigns.isMaintenance()) {
@@ -331,20 +331,20 @@ public class SignsNet extends JavaPlugin {
 											dynamicSigns.getSign().setLine(1, "§6§l" + server.getDisplayname());
 											dynamicSigns.getSign().setLine(2, "§7" + server.getPlayerCount() + "§8/§7" + server.getMaxPlayers() + " §8\u27A0 §aJoin");
 											dynamicSigns.getSign().setLine(3, "§a\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-											((Sign) dynamicSigns.getSign()).update();
+											dynamicSigns.getSign().update();
 										} else if(server.getMotd().startsWith("§6")){
 											dynamicSigns.getSign().setLine(0, "§6\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
 											dynamicSigns.getSign().setLine(1, "§6§l" + server.getDisplayname());
 											dynamicSigns.getSign().setLine(2, "§7" + server.getPlayerCount() + "§8/§7" + server.getMaxPlayers() + " §8\u27A0 §6Premium");
 											dynamicSigns.getSign().setLine(3, "§6\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-											((Sign) dynamicSigns.getSign()).update();
+											dynamicSigns.getSign().update();
 										} else {
 											dynamicSigns.setServer(null);
 											dynamicSigns.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
 											dynamicSigns.getSign().setLine(1, "§oWird geladen");
 											dynamicSigns.getSign().setLine(2, "§oo  o  o  o");
 											dynamicSigns.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-											((Sign) dynamicSigns.getSign()).update();
+											dynamicSigns.getSign().update();
 										}
 									} else {
 										dynamicSigns.setServer(null);
@@ -352,7 +352,7 @@ public class SignsNet extends JavaPlugin {
 										dynamicSigns.getSign().setLine(1, "§oWird geladen");
 										dynamicSigns.getSign().setLine(2, "§oo  o  o  o");
 										dynamicSigns.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-										((Sign) dynamicSigns.getSign()).update();
+										dynamicSigns.getSign().update();
 									}
 								} else {
 									// An unbound sign looks for a joinable server of its own game type
@@ -366,9 +366,9 @@ public class SignsNet extends JavaPlugin {
 														// This scans every sign, so the cost per pass grows
 														// with the square of the sign count; a server held
 														// by any sign, in any game type, is skipped.
-														Iterator<?> iterator2 = SignsNet.dynamicSigns.iterator();
+														Iterator<DynamicSign> iterator2 = SignsNet.dynamicSigns.iterator();
 														while (iterator2.hasNext()) {
-															final DynamicSign signs = (DynamicSign) iterator2.next();
+															final DynamicSign signs = iterator2.next();
 															if (signs.getServer() != null) {
 																if (signs.getServer().getName().equalsIgnoreCase(servers.getName())) {
 																	isUsed = true;
@@ -393,7 +393,7 @@ public class SignsNet extends JavaPlugin {
 								dynamicSigns.getSign().setLine(1, "§cIn Wartung");
 								dynamicSigns.getSign().setLine(2, "§o");
 								dynamicSigns.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-								((Sign) dynamicSigns.getSign()).update();
+								dynamicSigns.getSign().update();
 							}
 						}
 						// A second pass animates only signs whose top line starts with §8 (loading) or §4
@@ -401,7 +401,7 @@ public class SignsNet extends JavaPlugin {
 						// pass draws them.
 						iterator = SignsNet.dynamicSigns.iterator();
 						while (iterator.hasNext()) {
-							final DynamicSign signs = (DynamicSign) iterator.next();
+							final DynamicSign signs = iterator.next();
 							// The count values 0 to 11 pick one of twelve dot frames for line 2; frames 5
 							// and 6 are the same, so one frame shows for two steps.
 							if (signs.getSign().getLines()[0].startsWith("§8")) {
@@ -410,73 +410,73 @@ public class SignsNet extends JavaPlugin {
 									signs.getSign().setLine(1, "§oWird geladen");
 									signs.getSign().setLine(2, "§oo");
 									signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-									((Sign) signs.getSign()).update();
+									signs.getSign().update();
 								} else if (SignsNet.count == 1) {
 									signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
 									signs.getSign().setLine(1, "§oWird geladen");
 									signs.getSign().setLine(2, "§o o");
 									signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-									((Sign) signs.getSign()).update();
+									signs.getSign().update();
 								} else if (SignsNet.count == 2) {
 									signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
 									signs.getSign().setLine(1, "§oWird geladen");
 									signs.getSign().setLine(2, "§oo  o");
 									signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-									((Sign) signs.getSign()).update();
+									signs.getSign().update();
 								} else if (SignsNet.count == 3) {
 									signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
 									signs.getSign().setLine(1, "§oWird geladen");
 									signs.getSign().setLine(2, "§o o  o");
 									signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-									((Sign) signs.getSign()).update();
+									signs.getSign().update();
 								} else if (SignsNet.count == 4) {
 									signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
 									signs.getSign().setLine(1, "§oWird geladen");
 									signs.getSign().setLine(2, "§o  o  o");
 									signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-									((Sign) signs.getSign()).update();
+									signs.getSign().update();
 								} else if (SignsNet.count == 5) {
 									signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
 									signs.getSign().setLine(1, "§oWird geladen");
 									signs.getSign().setLine(2, "§oo  o  o");
 									signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-									((Sign) signs.getSign()).update();
+									signs.getSign().update();
 								} else if (SignsNet.count == 6) {
 									signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
 									signs.getSign().setLine(1, "§oWird geladen");
 									signs.getSign().setLine(2, "§oo  o  o");
 									signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-									((Sign) signs.getSign()).update();
+									signs.getSign().update();
 								} else if (SignsNet.count == 7) {
 									signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
 									signs.getSign().setLine(1, "§oWird geladen");
 									signs.getSign().setLine(2, "§o o  o  o");
 									signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-									((Sign) signs.getSign()).update();
+									signs.getSign().update();
 								} else if (SignsNet.count == 8) {
 									signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
 									signs.getSign().setLine(1, "§oWird geladen");
 									signs.getSign().setLine(2, "§o  o  o  o");
 									signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-									((Sign) signs.getSign()).update();
+									signs.getSign().update();
 								} else if (SignsNet.count == 9) {
 									signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
 									signs.getSign().setLine(1, "§oWird geladen");
 									signs.getSign().setLine(2, "§oo  o  o  o");
 									signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-									((Sign) signs.getSign()).update();
+									signs.getSign().update();
 								} else if (SignsNet.count == 10) {
 									signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
 									signs.getSign().setLine(1, "§oWird geladen");
 									signs.getSign().setLine(2, "§o");
 									signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-									((Sign) signs.getSign()).update();
+									signs.getSign().update();
 								} else if (SignsNet.count == 11) {
 									signs.getSign().setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
 									signs.getSign().setLine(1, "§oWird geladen");
 									signs.getSign().setLine(2, "§oo");
 									signs.getSign().setLine(3, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-									((Sign) signs.getSign()).update();
+									signs.getSign().update();
 								}
 							}
 							if (signs.getSign().getLines()[0].startsWith("§4")) {
@@ -485,73 +485,73 @@ public class SignsNet extends JavaPlugin {
 									signs.getSign().setLine(1, "§cIn Wartung");
 									signs.getSign().setLine(2, "§oo");
 									signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-									((Sign) signs.getSign()).update();
+									signs.getSign().update();
 								} else if (SignsNet.count == 1) {
 									signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
 									signs.getSign().setLine(1, "§cIn Wartung");
 									signs.getSign().setLine(2, "§o o");
 									signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-									((Sign) signs.getSign()).update();
+									signs.getSign().update();
 								} else if (SignsNet.count == 2) {
 									signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
 									signs.getSign().setLine(1, "§cIn Wartung");
 									signs.getSign().setLine(2, "§oo  o");
 									signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-									((Sign) signs.getSign()).update();
+									signs.getSign().update();
 								} else if (SignsNet.count == 3) {
 									signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
 									signs.getSign().setLine(1, "§cIn Wartung");
 									signs.getSign().setLine(2, "§o o  o");
 									signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-									((Sign) signs.getSign()).update();
+									signs.getSign().update();
 								} else if (SignsNet.count == 4) {
 									signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
 									signs.getSign().setLine(1, "§cIn Wartung");
 									signs.getSign().setLine(2, "§o  o  o");
 									signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-									((Sign) signs.getSign()).update();
+									signs.getSign().update();
 								} else if (SignsNet.count == 5) {
 									signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
 									signs.getSign().setLine(1, "§cIn Wartung");
 									signs.getSign().setLine(2, "§oo  o  o");
 									signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-									((Sign) signs.getSign()).update();
+									signs.getSign().update();
 								} else if (SignsNet.count == 6) {
 									signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
 									signs.getSign().setLine(1, "§cIn Wartung");
 									signs.getSign().setLine(2, "§oo  o  o");
 									signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-									((Sign) signs.getSign()).update();
+									signs.getSign().update();
 								} else if (SignsNet.count == 7) {
 									signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
 									signs.getSign().setLine(1, "§cIn Wartung");
 									signs.getSign().setLine(2, "§o o  o  o");
 									signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-									((Sign) signs.getSign()).update();
+									signs.getSign().update();
 								} else if (SignsNet.count == 8) {
 									signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
 									signs.getSign().setLine(1, "§cIn Wartung");
 									signs.getSign().setLine(2, "§o  o  o  o");
 									signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-									((Sign) signs.getSign()).update();
+									signs.getSign().update();
 								} else if(SignsNet.count == 9){
 									signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
 									signs.getSign().setLine(1, "§cIn Wartung");
 									signs.getSign().setLine(2, "§oo  o  o  o");
 									signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-									((Sign) signs.getSign()).update();
+									signs.getSign().update();
 								} else if(SignsNet.count == 10){
 									signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
 									signs.getSign().setLine(1, "§cIn Wartung");
 									signs.getSign().setLine(2, "§o");
 									signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-									((Sign) signs.getSign()).update();
+									signs.getSign().update();
 								} else if(SignsNet.count == 11){
 									signs.getSign().setLine(0, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
 									signs.getSign().setLine(1, "§cIn Wartung");
 									signs.getSign().setLine(2, "§oo");
 									signs.getSign().setLine(3, "§4\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
-									((Sign) signs.getSign()).update();
+									signs.getSign().update();
 								}
 							}
 						}

@@ -44,7 +44,7 @@ public class SignChangeListener implements Listener{
 				List<String> signs = SignsNet.cfg.getStringList("Signs");
 				// The raw line 1 text is stored, not the matched config name, so a prefixed entry
 				// keeps its suffix.
-				signs.add(gametype + "," + bool + ": " + e.getBlock().getWorld().getName() + "," + (Double)e.getBlock().getLocation().getX() + "," + (Double)e.getBlock().getLocation().getY() + "," + (Double)e.getBlock().getLocation().getZ());
+				signs.add(gametype + "," + bool + ": " + e.getBlock().getWorld().getName() + "," + e.getBlock().getLocation().getX() + "," + e.getBlock().getLocation().getY() + "," + e.getBlock().getLocation().getZ());
 				SignsNet.cfg.set("Signs", signs);
 				try {
 					SignsNet.cfg.save(SignsNet.file);
