@@ -84,13 +84,13 @@ public class SignsNet extends JavaPlugin {
 		}
 		// The sign names are sorted so that each game type's signs are filled in name order,
 		// ignoring case.
-		ArrayList<String> signs2 = new ArrayList<String>();
+		ArrayList<String> signNames = new ArrayList<String>();
 		for(String signs : SignsNet.signs.keySet()){
-			signs2.add(signs);
+			signNames.add(signs);
 		}
-		Collections.sort(signs2, String.CASE_INSENSITIVE_ORDER);
+		Collections.sort(signNames, String.CASE_INSENSITIVE_ORDER);
 		for (String gametypes : cfg.getStringList("GameTypes")) {
-			for (String signs : signs2) {
+			for (String signs : signNames) {
 				// Signs are grouped by name prefix, so one sign can join several game types whose
 				// names share a prefix.
 				if (signs.startsWith(gametypes)) {
@@ -169,46 +169,46 @@ public class SignsNet extends JavaPlugin {
 								// joinable, §8 means in game, anything else drops the server from both
 								// lists.
 								if (servers.getMotd().startsWith("§a") | servers.getMotd().startsWith("§6")) {
-									for (String servers2 : SignsNet.joinable.keySet()) {
+									for (String gametypes : SignsNet.joinable.keySet()) {
 										// A server belongs to a game type when its name starts with that
 										// type, so with types "SW" and "SWT" a server "SWT-1" matches both
 										// and is added to both lists.
-										if (servers.getName().startsWith(servers2)) {
+										if (servers.getName().startsWith(gametypes)) {
 											// The contains check keeps a server from being listed twice,
 											// since this runs on every pass for servers whose state has
 											// not changed.
-											if (!SignsNet.joinable.get(servers2).contains(servers)) {
-												final ArrayList<ServerInfo> tempjoinable = SignsNet.joinable.get(servers2);
+											if (!SignsNet.joinable.get(gametypes).contains(servers)) {
+												final ArrayList<ServerInfo> tempjoinable = SignsNet.joinable.get(gametypes);
 												tempjoinable.add(servers);
-												SignsNet.joinable.put(servers2, tempjoinable);
+												SignsNet.joinable.put(gametypes, tempjoinable);
 											}
 										}
 									}
-									for (String servers2 : SignsNet.ingame.keySet()) {
-										if (servers.getName().startsWith(servers2)) {
-											if (SignsNet.ingame.get(servers2).contains(servers)) {
-												final ArrayList<ServerInfo> tempingame = SignsNet.ingame.get(servers2);
+									for (String gametypes : SignsNet.ingame.keySet()) {
+										if (servers.getName().startsWith(gametypes)) {
+											if (SignsNet.ingame.get(gametypes).contains(servers)) {
+												final ArrayList<ServerInfo> tempingame = SignsNet.ingame.get(gametypes);
 												tempingame.remove(servers);
-												SignsNet.ingame.put(servers2, tempingame);
+												SignsNet.ingame.put(gametypes, tempingame);
 											}
 										}
 									}
 								} else if (servers.getMotd().startsWith("§8")) {
-									for (String servers2 : SignsNet.ingame.keySet()) {
-										if (servers.getName().startsWith(servers2)) {
-											if (!SignsNet.ingame.get(servers2).contains(servers)) {
-												final ArrayList<ServerInfo> tempingame = SignsNet.ingame.get(servers2);
+									for (String gametypes : SignsNet.ingame.keySet()) {
+										if (servers.getName().startsWith(gametypes)) {
+											if (!SignsNet.ingame.get(gametypes).contains(servers)) {
+												final ArrayList<ServerInfo> tempingame = SignsNet.ingame.get(gametypes);
 												tempingame.add(servers);
-												SignsNet.ingame.put(servers2, tempingame);
+												SignsNet.ingame.put(gametypes, tempingame);
 											}
 										}
 									}
-									for (String servers2 : SignsNet.joinable.keySet()) {
-										if (servers.getName().startsWith(servers2)) {
-											if (SignsNet.joinable.get(servers2).contains(servers)) {
-												final ArrayList<ServerInfo> tempjoinable = SignsNet.joinable.get(servers2);
+									for (String gametypes : SignsNet.joinable.keySet()) {
+										if (servers.getName().startsWith(gametypes)) {
+											if (SignsNet.joinable.get(gametypes).contains(servers)) {
+												final ArrayList<ServerInfo> tempjoinable = SignsNet.joinable.get(gametypes);
 												tempjoinable.remove(servers);
-												SignsNet.joinable.put(servers2, tempjoinable);
+												SignsNet.joinable.put(gametypes, tempjoinable);
 											}
 										}
 									}
@@ -216,36 +216,36 @@ public class SignsNet extends JavaPlugin {
 									// An unrecognised MOTD removes the server from every game type's list,
 									// not only the prefix-matching ones, so stale entries cannot survive a
 									// rename.
-									for (String servers2 : SignsNet.joinable.keySet()) {
-										if (SignsNet.joinable.get(servers2).contains(servers)) {
-											final ArrayList<ServerInfo> tempjoinable = SignsNet.joinable.get(servers2);
+									for (String gametypes : SignsNet.joinable.keySet()) {
+										if (SignsNet.joinable.get(gametypes).contains(servers)) {
+											final ArrayList<ServerInfo> tempjoinable = SignsNet.joinable.get(gametypes);
 											tempjoinable.remove(servers);
-											SignsNet.joinable.put(servers2, tempjoinable);
+											SignsNet.joinable.put(gametypes, tempjoinable);
 										}
 									}
-									for (String servers2 : SignsNet.ingame.keySet()) {
-										if (SignsNet.ingame.get(servers2).contains(servers)) {
-											final ArrayList<ServerInfo> tempingame = SignsNet.ingame.get(servers2);
+									for (String gametypes : SignsNet.ingame.keySet()) {
+										if (SignsNet.ingame.get(gametypes).contains(servers)) {
+											final ArrayList<ServerInfo> tempingame = SignsNet.ingame.get(gametypes);
 											tempingame.remove(servers);
-											SignsNet.ingame.put(servers2, tempingame);
+											SignsNet.ingame.put(gametypes, tempingame);
 										}
 									}
 								}
 							} else {
 								// A failed ping counts as offline and takes the server out of both lists,
 								// so a sign only keeps it while the ping succeeds.
-								for (String servers2 : SignsNet.joinable.keySet()) {
-									if (SignsNet.joinable.get(servers2).contains(servers)) {
-										final ArrayList<ServerInfo> tempjoinable = SignsNet.joinable.get(servers2);
+								for (String gametypes : SignsNet.joinable.keySet()) {
+									if (SignsNet.joinable.get(gametypes).contains(servers)) {
+										final ArrayList<ServerInfo> tempjoinable = SignsNet.joinable.get(gametypes);
 										tempjoinable.remove(servers);
-										SignsNet.joinable.put(servers2, tempjoinable);
+										SignsNet.joinable.put(gametypes, tempjoinable);
 									}
 								}
-								for (String servers2 : SignsNet.ingame.keySet()) {
-									if (SignsNet.ingame.get(servers2).contains(servers)) {
-										final ArrayList<ServerInfo> tempingame = SignsNet.ingame.get(servers2);
+								for (String gametypes : SignsNet.ingame.keySet()) {
+									if (SignsNet.ingame.get(gametypes).contains(servers)) {
+										final ArrayList<ServerInfo> tempingame = SignsNet.ingame.get(gametypes);
 										tempingame.remove(servers);
-										SignsNet.ingame.put(servers2, tempingame);
+										SignsNet.ingame.put(gametypes, tempingame);
 									}
 								}
 							}
