@@ -60,12 +60,12 @@ public class AnimationTask {
 
 			@Override
 			public void run() {
-				runThridAnimation();
+				runThirdAnimation();
 			}
 		}, 20);
 	}
 
-	private void runThridAnimation() {
+	private void runThirdAnimation() {
 		for (Sign sign : SignsNet.animationSigns) {
 			sign.setLine(0, "§8\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0\u25A0");
 			sign.setLine(1, "§4Server werden");

@@ -29,10 +29,10 @@ public class InventoryClickListener implements Listener {
 				return;
 			}
 			if (e.getInventory().getTitle().startsWith("§1Spectate")) {
-				boolean bool = false;
-				bool |= (e.getCurrentItem().getType() == Material.AIR);
-				bool |= !(e.getClickedInventory().getTitle().startsWith("§1Spectate"));
-				if (!bool) {
+				boolean notMenuItem = false;
+				notMenuItem |= (e.getCurrentItem().getType() == Material.AIR);
+				notMenuItem |= !(e.getClickedInventory().getTitle().startsWith("§1Spectate"));
+				if (!notMenuItem) {
 					e.setCancelled(true);
 					if (e.getCurrentItem().getItemMeta().getDisplayName()
 							.equalsIgnoreCase("§cEs ist momentan kein Server im Spiel."))

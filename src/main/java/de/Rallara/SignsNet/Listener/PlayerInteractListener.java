@@ -28,12 +28,12 @@ public class PlayerInteractListener implements Listener {
 	@EventHandler
 	public void onPlayerInteract(PlayerInteractEvent e) {
 		Player p = e.getPlayer();
-		boolean bool = false;
+		boolean isSign = false;
 		if (e.getAction() == Action.RIGHT_CLICK_BLOCK) {
-			bool |= e.getClickedBlock().getType() == Material.SIGN_POST;
-			bool |= e.getClickedBlock().getType() == Material.WALL_SIGN;
+			isSign |= e.getClickedBlock().getType() == Material.SIGN_POST;
+			isSign |= e.getClickedBlock().getType() == Material.WALL_SIGN;
 
-			if (bool) {
+			if (isSign) {
 				Sign sign = (Sign) e.getClickedBlock().getState();
 				for (DynamicSign signs : SignsNet.dynamicSigns) {
 					if (sign.getLocation().equals(signs.getSign().getLocation()) && !signs.isMaintenance()

@@ -34,17 +34,17 @@ public class SignChangeListener implements Listener{
 					}
 				}
 				if(ist){
-				boolean bool = true;
+				boolean teleport = true;
 				// Teleport defaults to true; only the exact word "false" (any case) on line 2
 				// turns it off.
 				if ((e.getLines()[2] != null) && (e.getLines()[2].equalsIgnoreCase("false"))) {
-					bool = false;
+					teleport = false;
 				}
 				// Stored as "<gametype>,<teleport>: <world>,<x>,<y>,<z>"
 				List<String> signs = SignsNet.cfg.getStringList("Signs");
 				// The raw line 1 text is stored, not the matched config name, so a prefixed entry
 				// keeps its suffix.
-				signs.add(gametype + "," + bool + ": " + e.getBlock().getWorld().getName() + "," + e.getBlock().getLocation().getX() + "," + e.getBlock().getLocation().getY() + "," + e.getBlock().getLocation().getZ());
+				signs.add(gametype + "," + teleport + ": " + e.getBlock().getWorld().getName() + "," + e.getBlock().getLocation().getX() + "," + e.getBlock().getLocation().getY() + "," + e.getBlock().getLocation().getZ());
 				SignsNet.cfg.set("Signs", signs);
 				try {
 					SignsNet.cfg.save(SignsNet.file);
